@@ -170,7 +170,7 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
 
     @Override
     public void onAddDeleteItemsClicked() {
-        ((MarketPlaceSearchNewFragment) getFragmentList(false).get(1)).setTotalQuantity(true);
+        ((MarketPlaceSearchNewFragment) homePagerAdapter.getItem(1)).setTotalQuantity(true);
     }
 
     /**

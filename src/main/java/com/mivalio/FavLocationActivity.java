@@ -1,0 +1,4 @@
+package com.mivalio;
+
+public class FavLocationActivity extends BaseActivity {
+}

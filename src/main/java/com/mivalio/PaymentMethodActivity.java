@@ -1,0 +1,4 @@
+package com.mivalio;
+
+public class PaymentMethodActivity extends BaseActivity {
+}

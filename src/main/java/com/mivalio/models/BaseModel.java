@@ -1,0 +1,7 @@
+package com.mivalio.models;
+
+public class BaseModel {
+    public int status;
+    public String message;
+    public Object data;
+}

@@ -1,0 +1,99 @@
+package com.mivalio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivalio.appdata.Dependencies;
+import com.mivalio.backend.BackendServer;
+import com.mivalio.bottomNevigation.activity.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs each test against a new backend stand-in, starting the app as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer();
+        Dependencies.getSelectedProductsArrayList().clear();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as answers come in. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            if (condition.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The activity that this one starts next, once it has started one. */
+    protected static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** SplashActivity, followed into NavigationActivity. */
+    protected static NavigationActivity startApp() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent intent = nextStarted(splash);
+        return Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+    }
+
+    /** Signs in through SignInActivity; the result code it finishes with. */
+    protected static int signIn(String email, String password) {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((TextView) signIn.findViewById(R.id.etEmail)).setText(email);
+        ((TextView) signIn.findViewById(R.id.etPassword)).setText(password);
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        waitFor(() -> signIn.isFinishing() || snackbarText(signIn) != null);
+        return shadowOf(signIn).getResultCode();
+    }
+
+    /** The text of the snackbar the activity shows, else null. */
+    protected static String snackbarText(Activity activity) {
+        TextView snackbarText = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return snackbarText != null ? snackbarText.getText().toString() : null;
+    }
+
+    /** Every text shown in the activity's window, a line each. */
+    protected static String shownText(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.append(((TextView) view).getText()).append('\n');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collectTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
