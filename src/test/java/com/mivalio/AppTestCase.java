@@ -2,21 +2,31 @@ package com.mivalio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.mivalio.appdata.Dependencies;
 import com.mivalio.backend.BackendServer;
 import com.mivalio.bottomNevigation.activity.NavigationActivity;
+import com.mivalio.location.LocationUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,12 +40,31 @@ public abstract class AppTestCase {
     @Before
     public void startBackend() throws Exception {
         backend = new BackendServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Dependencies.getSelectedProductsArrayList().clear();
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Changes a number in a section of the stand-in's data ("configuration", "formSettings"). */
+    protected void configure(String section, String key, Number value) {
+        backend.data.getAsJsonObject(section).addProperty(key, value);
+    }
+
+    /** The place the app last saved as its location. */
+    protected static void saveLocation(double latitude, double longitude) {
+        Location location = new Location("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        LocationUtils.saveLocation(RuntimeEnvironment.getApplication(), location);
+    }
+
+    /** The pager's page at this index. */
+    protected static Fragment page(NavigationActivity activity, int index) {
+        return ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.pagerHome)).getAdapter()).getItem(index);
     }
 
     /** Runs the main looper until the condition holds, as answers come in. */
@@ -76,8 +105,15 @@ public abstract class AppTestCase {
         return shadowOf(signIn).getResultCode();
     }
 
+    /** Clicks a button of the dialog shown last. */
+    protected static void clickLatestDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text of the snackbar the activity shows, else null. */
     protected static String snackbarText(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         TextView snackbarText = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         return snackbarText != null ? snackbarText.getText().toString() : null;
     }

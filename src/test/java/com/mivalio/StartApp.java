@@ -4,15 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 
 import com.mivalio.bottomNevigation.activity.NavigationActivity;
-import com.mivalio.location.LocationUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -27,10 +24,7 @@ public class StartApp extends AppTestCase {
     @Test
     public void start() throws Exception {
         // The device's last known place, near the stand-in's storefronts in Lisbon.
-        Location lastLocation = new Location("gps");
-        lastLocation.setLatitude(38.7107);
-        lastLocation.setLongitude(-9.1366);
-        LocationUtils.saveLocation(RuntimeEnvironment.getApplication(), lastLocation);
+        saveLocation(38.7107, -9.1366);
         NavigationActivity activity = startApp();
         System.out.println(shownText(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

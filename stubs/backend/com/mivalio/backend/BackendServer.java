@@ -178,7 +178,7 @@ public class BackendServer {
                  "lastName": "Duarte", "vendorImage": "", "vendorId": 11, "marketplaceUserId": 101, "isSocialLogin": 0,
                  "isRewardActive": false, "referral": 1,
                  "paymentMethods": [{"value": 2, "enabled": 1, "type": "card"}, {"value": 8, "enabled": 1, "type": "cash"}]},
-                {"email": "rui@example.com", "password": "", "accessToken": "token-rui", "firstName": "Rui",
+                {"email": "rui@example.com", "password": "sardinha5", "accessToken": "token-rui", "firstName": "Rui",
                  "lastName": "Costa", "vendorImage": "", "vendorId": 12, "marketplaceUserId": 102, "isSocialLogin": 1,
                  "isRewardActive": true, "referral": 0, "paymentMethods": [{"value": 8, "enabled": 1, "type": "cash"}]}
               ],
