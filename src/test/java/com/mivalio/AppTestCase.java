@@ -95,14 +95,15 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
     }
 
-    /** Signs in through SignInActivity; the result code it finishes with. */
-    protected static int signIn(String email, String password) {
+    /** Starts the app and signs in through SignInActivity, which is returned once it has an answer. */
+    protected static SignInActivity signIn(String email, String password) {
+        startApp();
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         ((TextView) signIn.findViewById(R.id.etEmail)).setText(email);
         ((TextView) signIn.findViewById(R.id.etPassword)).setText(password);
         signIn.findViewById(R.id.btnSignIn).performClick();
         waitFor(() -> signIn.isFinishing() || snackbarText(signIn) != null);
-        return shadowOf(signIn).getResultCode();
+        return signIn;
     }
 
     /** Clicks a button of the dialog shown last. */

@@ -71,7 +71,7 @@ public class NavigationTest extends AppTestCase {
 
     @Test
     public void signedInStartAddsTheOrdersTab() {
-        assertEquals(Activity.RESULT_OK, signIn("ana@example.com", "rosemary7"));
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn("ana@example.com", "rosemary7")).getResultCode());
         NavigationActivity activity = startApp();
         assertEquals("Home,Search,Orders,Profile", tabs(bar(activity).getMenu()));
         assertEquals(4, pager(activity).getAdapter().getCount());
