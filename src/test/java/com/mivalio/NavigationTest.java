@@ -201,6 +201,7 @@ public class NavigationTest extends AppTestCase {
         activity.categoryFilterList = new Gson().fromJson("[{\"label\": \"cuisine\", \"allowedDataList\": [{\"value\": \"thai\"}]}]", type.getType());
         assertFalse(activity.isAnyFilterApplied());
         assertEquals("{}", activity.generateFilterJsonObject().toString());
+        activity.categoryFilterList = new Gson().fromJson("[{\"label\": \"cuisine\", \"allowedDataList\": [{\"value\": \"thai\", \"isSelected\": true}]}]", type.getType());
         activity.allFilterList = new Gson().fromJson("[{\"label\": \"cuisine\", \"allowedDataList\": [{\"value\": \"veg\", \"isSelected\": true},"
                 + " {\"value\": \"fish\", \"isSelected\": true}, {\"value\": \"meat\"}]}]", type.getType());
         assertTrue(activity.isAnyFilterApplied());
