@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mivalio.appdata.Dependencies;
 import com.mivalio.bottomNevigation.activity.NavigationActivity;
@@ -66,6 +68,8 @@ public class ProfileTest extends AppTestCase {
         View profile = openProfileSignedIn("ana@example.com", "rosemary7");
         assertEquals("Ana Duarte", text(profile, R.id.tvCustomerName));
         assertNotNull(((android.widget.ImageView) profile.findViewById(R.id.toolbarImage)).getDrawable());
+        ((AppBarLayout) profile.findViewById(R.id.appBar)).setExpanded(false, false);
+        waitFor(() -> "Profile".equals(String.valueOf(((CollapsingToolbarLayout) profile.findViewById(R.id.collapsingToolbar)).getTitle())));
         ((TextView) profile.findViewById(R.id.tvCustomerName)).setText("");
         activity.sendBroadcast(new Intent("KEY").putExtra("name", ""));
         waitFor(() -> text(profile, R.id.tvCustomerName).equals("Ana Duarte"));
