@@ -22,7 +22,7 @@ public abstract class ResponseResolver<T extends BaseModel> implements Callback<
     public ResponseResolver(Activity activity, boolean showLoader, boolean showError) {
         this.activity = activity;
         this.showError = showError;
-        if (showLoader && !activity.isFinishing()) {
+        if (showLoader) {
             progressDialog = ProgressDialog.show(activity, null, null, true);
         }
     }
@@ -36,12 +36,8 @@ public abstract class ResponseResolver<T extends BaseModel> implements Callback<
     public void onResponse(Call<T> call, Response<T> response) {
         dismissLoader();
         T body = response.body();
-        try {
-            if (body == null && response.errorBody() != null) {
-                body = (T) new Gson().fromJson(response.errorBody().charStream(), BaseModel.class);
-            }
-        } catch (RuntimeException e) {
-            Utils.printStackTrace(e);
+        if (body == null && response.errorBody() != null) {
+            body = (T) new Gson().fromJson(response.errorBody().charStream(), BaseModel.class);
         }
         if (response.isSuccessful() && body != null && body.status == 200) {
             success(body);
