@@ -1,6 +1,7 @@
 package com.mivalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +114,9 @@ public class LocationTest extends AppTestCase {
         Prefs.with(activity).save("isChosenAddressDeleted", true);
         shadowOf(activity).callOnActivityResult(100, Activity.RESULT_OK, null);
         waitFor(() -> "Rua Augusta 20, Lisbon".equals(activity.address));
+        Prefs.with(activity).remove("latitude");
+        Prefs.with(activity).save("isChosenAddressDeleted", true);
+        shadowOf(activity).callOnActivityResult(100, Activity.RESULT_OK, null);
+        assertFalse(activity.isFinishing());
     }
 }

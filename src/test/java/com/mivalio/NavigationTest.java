@@ -2,6 +2,8 @@ package com.mivalio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +12,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -98,11 +102,18 @@ public class NavigationTest extends AppTestCase {
 
     @Test
     public void firstPageFollowsTheConfiguration() {
-        assertTrue(page(startApp(), 0) instanceof RestaurantListNavigationFragment);
-        assertTrue(page(startApp("openCustomOrderFragment", "1"), 0) instanceof CheckOutCustomFragment);
+        Fragment list = page(startApp(), 0);
+        assertTrue(list instanceof RestaurantListNavigationFragment);
+        assertNotNull(list.getArguments().getSerializable("storefrontModel"));
+        Fragment customOrder = page(startApp("openCustomOrderFragment", "1"), 0);
+        assertTrue(customOrder instanceof CheckOutCustomFragment);
+        assertNotNull(customOrder.getArguments().getSerializable("storefrontModel"));
         configure("configuration", "isProductLineType", 1);
         saveLocation(38.71, -9.13);
-        assertTrue(page(startApp(), 0) instanceof HomeNewFragment);
+        Fragment home = page(startApp(), 0);
+        assertTrue(home instanceof HomeNewFragment);
+        assertTrue(home.getArguments().getBoolean("isDirect"));
+        assertEquals(38.71, home.getArguments().getDouble("pickup_latitude"), 0);
         configure("formSettings", "displayMerchantDetailsPage", 0);
         assertTrue(page(startApp(), 0) instanceof MerchantCatalogNewFragment);
     }
@@ -124,14 +135,18 @@ public class NavigationTest extends AppTestCase {
     }
 
     @Test
-    public void singleStoreOpensItsCatalogueAndRepointsTheCart() {
+    public void singleStoreOpensItsCatalogueAndRepointsTheCart() throws InterruptedException {
         singleStore();
         configure("formSettings", "displayMerchantDetailsPage", 0);
         Product inCart = new Gson().fromJson("{\"userId\": 503, \"name\": \"Sardines\", \"quantity\": 2}", Product.class);
         Dependencies.getSelectedProductsArrayList().add(inCart);
-        Intent catalogue = nextStarted(startApp());
+        NavigationActivity first = startApp();
+        Intent catalogue = nextStarted(first);
         assertEquals("Porto Fish Market", inCart.getStorefrontData().getStoreName());
         assertTrue(catalogue.hasExtra("openCatalogeFragment"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the catalogue is requested once", shadowOf(first).getNextStartedActivity());
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, catalogue).setup().get();
         assertEquals("Sardines\n", ((TextView) page(activity, 0).getView()).getText().toString());
     }
@@ -187,10 +202,14 @@ public class NavigationTest extends AppTestCase {
 
     @Test
     public void profileResultRestartsWithoutTheStorefronts() {
+        configure("configuration", "isProductLineType", 1);
+        saveLocation(38.71, -9.13);
         NavigationActivity activity = startApp();
         shadowOf(activity).callOnActivityResult(537, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
-        assertFalse(shadowOf(activity).getNextStartedActivity().hasExtra("storefrontModel"));
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertFalse(restart.hasExtra("storefrontModel"));
+        assertTrue(page(Robolectric.buildActivity(NavigationActivity.class, restart).setup().get(), 0) instanceof RestaurantListNavigationFragment);
     }
 
     @Test

@@ -180,10 +180,10 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
      */
     private Fragment chooseFirstFragment() {
         final Location locationCurrent = LocationUtils.getLastLocation(mActivity);
-        if (StorefrontCommonData.getAppConfigurationData().getIsProductLineType() == 1 && StorefrontCommonData.getFormSettings().getDisplayMerchantDetailsPage() == 1) {
-            // This reads the first storefront without a null or size check, so
-            // cityStorefrontsModel must hold at least one entry whenever the product-line and
-            // merchant-details flags are both 1.
+        if (StorefrontCommonData.getAppConfigurationData().getIsProductLineType() == 1 && StorefrontCommonData.getFormSettings().getDisplayMerchantDetailsPage() == 1 && cityStorefrontsModel != null) {
+            // This reads the first storefront without a size check, so cityStorefrontsModel must
+            // hold at least one entry whenever the product-line and merchant-details flags are
+            // both 1. Without a model (after restartActivity) the branches below are taken.
             StorefrontCommonData.getFormSettings().setMerchantMinimumOrder(cityStorefrontsModel.getData().get(0).getMerchantMinimumOrder());
             if (isOpenCustomOrderFragment) {
                 Bundle bundle = new Bundle();
@@ -195,8 +195,9 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                     bundle.putDouble("pickup_latitude", 0.0);
                     bundle.putDouble("pickup_longitude", 0.0);
                 }
-                new CheckOutCustomFragment().setArguments(this.bundle);
-                return new CheckOutCustomFragment();
+                CheckOutCustomFragment fragment = new CheckOutCustomFragment();
+                fragment.setArguments(bundle);
+                return fragment;
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("storefront_data", (Serializable) cityStorefrontsModel.getData().get(0));
@@ -209,8 +210,9 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                 }
                 bundle.putBoolean("is_side_menu", false);
                 bundle.putBoolean("isDirect", true);
-                new HomeNewFragment().setArguments(this.bundle);
-                return new HomeNewFragment();
+                HomeNewFragment fragment = new HomeNewFragment();
+                fragment.setArguments(bundle);
+                return fragment;
             }
         } else if (StorefrontCommonData.getAppConfigurationData().getIsProductLineType() == 1 && StorefrontCommonData.getFormSettings().getDisplayMerchantDetailsPage() == 0) {
             if (isOpenCustomOrderFragment) {
@@ -223,8 +225,9 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                     bundle.putDouble("pickup_latitude", 0.0);
                     bundle.putDouble("pickup_longitude", 0.0);
                 }
-                new CheckOutCustomFragment().setArguments(this.bundle);
-                return new CheckOutCustomFragment();
+                CheckOutCustomFragment fragment = new CheckOutCustomFragment();
+                fragment.setArguments(bundle);
+                return fragment;
             } else {
                 return new MerchantCatalogNewFragment();
             }
@@ -239,8 +242,9 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                     bundle.putDouble("pickup_latitude", 0.0);
                     bundle.putDouble("pickup_longitude", 0.0);
                 }
-                new CheckOutCustomFragment().setArguments(this.bundle);
-                return new CheckOutCustomFragment();
+                CheckOutCustomFragment fragment = new CheckOutCustomFragment();
+                fragment.setArguments(bundle);
+                return fragment;
             } else {
                 // The direct-to-store path applies only when exactly one marketplace storefront is
                 // enabled and the model holds exactly one storefront.
@@ -260,8 +264,9 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                         }
                         bundle.putBoolean("is_side_menu", false);
                         bundle.putBoolean("isDirect", true);
-                        new HomeNewFragment().setArguments(this.bundle);
-                        return new HomeNewFragment();
+                        HomeNewFragment fragment = new HomeNewFragment();
+                        fragment.setArguments(bundle);
+                        return fragment;
                     } else {
                         openRestaurantFragment();
                     }
@@ -301,9 +306,8 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                                 return new MerchantCatalogNewFragment();
                             }
                         } else {
-                            // With no pre-order time, the catalogue is requested without a time.
-                            // Processing still continues to the timed request below unless
-                            // isSetCatalogFirstFragment returns first.
+                            // With no pre-order time, the catalogue is requested without a time;
+                            // the timed request below runs only when there is a time.
                             if (preOrderDateTime == null) {
                                 if (isSetCatalogFirstFragment) {
                                     return new MerchantCatalogNewFragment();
@@ -314,7 +318,9 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                             if (isSetCatalogFirstFragment) {
                                 return new MerchantCatalogNewFragment();
                             }
-                            StorefrontConfig.getAppCatalogueV2(mActivity, storefrontData.getStoreName(), storefrontData.getLogo(), new LatLng(Double.valueOf(storefrontData.getLatitude()), Double.valueOf(storefrontData.getLongitude())), new LatLng(locationCurrent != null ? locationCurrent.getLatitude() : 0, locationCurrent != null ? locationCurrent.getLongitude() : 0), null, storefrontData, "", preOrderDateTime, 0, true);
+                            if (preOrderDateTime != null) {
+                                StorefrontConfig.getAppCatalogueV2(mActivity, storefrontData.getStoreName(), storefrontData.getLogo(), new LatLng(Double.valueOf(storefrontData.getLatitude()), Double.valueOf(storefrontData.getLongitude())), new LatLng(locationCurrent != null ? locationCurrent.getLatitude() : 0, locationCurrent != null ? locationCurrent.getLongitude() : 0), null, storefrontData, "", preOrderDateTime, 0, true);
+                            }
                             if (isSetCatalogFirstFragment) {
                                 return new MerchantCatalogNewFragment();
                             }
@@ -335,8 +341,9 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
             bundle.putDouble("pickup_latitude", 0.0);
             bundle.putDouble("pickup_longitude", 0.0);
         }
-        new RestaurantListNavigationFragment().setArguments(this.bundle);
-        return new RestaurantListNavigationFragment();
+        RestaurantListNavigationFragment fragment = new RestaurantListNavigationFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -355,8 +362,9 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
             bundle.putDouble("pickup_latitude", 0.0);
             bundle.putDouble("pickup_longitude", 0.0);
         }
-        new RestaurantListNavigationFragment().setArguments(this.bundle);
-        return new RestaurantListNavigationFragment();
+        RestaurantListNavigationFragment fragment = new RestaurantListNavigationFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private void initUI() {
@@ -478,12 +486,15 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
         }
 
         // If the chosen saved address was deleted meanwhile, the app falls back to the last known
-        // device location and resolves its address again. The flag is cleared so this runs once.
+        // device location, when there is one, and resolves its address again. The flag is cleared
+        // so this runs once.
         if (Prefs.with(this).getBoolean("isChosenAddressDeleted", false)) {
             Location current = LocationUtils.getLastLocation(NavigationActivity.this);
-            latitude = current.getLatitude();
-            longitude = current.getLongitude();
-            executeSetAddress();
+            if (current != null) {
+                latitude = current.getLatitude();
+                longitude = current.getLongitude();
+                executeSetAddress();
+            }
             Prefs.with(this).remove("isChosenAddressDeleted");
         }
         try {
@@ -767,6 +778,15 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
         locationFetcher.destroy();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A fetcher still waiting for a usable fix stops with the activity.
+        if (locationFetcher != null) {
+            locationFetcher.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void executeSetAddress() {
         new NavigationActivity.SetAddress().execute();
     }
@@ -793,9 +813,8 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                     });
                 }
             }
-            // This reads homePagerAdapter, so the adapter must already be built when the task
-            // finishes.
-            final Fragment fragment = homePagerAdapter.getItem(pagerHome.getCurrentItem());
+            // Without an adapter (setMapFragment lacking permission) no page is updated.
+            final Fragment fragment = homePagerAdapter != null ? homePagerAdapter.getItem(pagerHome.getCurrentItem()) : null;
             if (jsonObject != null) {
                 try {
                     address = jsonObject.getString("address");
