@@ -52,7 +52,6 @@ import com.mivalio.utility.Transition;
 import com.mivalio.utility.UIManager;
 import com.mivalio.utility.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -64,7 +63,7 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
     private HomePagerAdapter homePagerAdapter;
     private BottomNavigationView bottomNavigationView;
     public RelativeLayout rlCustomOrder;
-    private boolean isLogedin, restaurantIsGuest;
+    private boolean isTokenMissing, restaurantIsGuest;
     public boolean isFirstScreen = true;
     public boolean isSetCatalogFirstFragment = false;
     public boolean isOpenCustomOrderFragment = false;
@@ -98,7 +97,7 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
         if (getIntent().getSerializableExtra("storefrontModel") != null) {
             cityStorefrontsModel = (CityStorefrontsModel) getIntent().getSerializableExtra("storefrontModel");
         }
-        isLogedin = Dependencies.getAccessToken(mActivity) == null || Dependencies.getAccessToken(mActivity).isEmpty();
+        isTokenMissing = Dependencies.getAccessToken(mActivity) == null || Dependencies.getAccessToken(mActivity).isEmpty();
         if (getIntent().hasExtra("header_name")) {
             isFirstScreen = false;
             headerName = getIntent().getStringExtra("header_name");
@@ -200,7 +199,7 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                 return fragment;
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("storefront_data", (Serializable) cityStorefrontsModel.getData().get(0));
+                bundle.putSerializable("storefront_data", cityStorefrontsModel.getData().get(0));
                 if (locationCurrent != null) {
                     bundle.putDouble("pickup_latitude", locationCurrent.getLatitude());
                     bundle.putDouble("pickup_longitude", locationCurrent.getLongitude());
@@ -254,7 +253,7 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
                     if (StorefrontCommonData.getAppConfigurationData().getIsLandingPageEnable() != 0 || StorefrontCommonData.getAppConfigurationData().getIsCustomOrderActive() != 1) {
                         StorefrontCommonData.getFormSettings().setMerchantMinimumOrder(cityStorefrontsModel.getData().get(0).getMerchantMinimumOrder());
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("storefront_data", (Serializable) cityStorefrontsModel.getData().get(0));
+                        bundle.putSerializable("storefront_data", cityStorefrontsModel.getData().get(0));
                         if (locationCurrent != null) {
                             bundle.putDouble("pickup_latitude", locationCurrent.getLatitude());
                             bundle.putDouble("pickup_longitude", locationCurrent.getLongitude());
@@ -368,8 +367,8 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
     }
 
     private void initUI() {
-        pagerHome = (ViewPager) findViewById(R.id.pagerHome);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottonNavigationBar);
+        pagerHome = findViewById(R.id.pagerHome);
+        bottomNavigationView = findViewById(R.id.bottonNavigationBar);
     }
 
     @Override
@@ -408,12 +407,9 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
 
     private void setPagerAdapter() {
         // The adapter is rebuilt only on first use or when the token state has changed since the
-        // last build. isLogedin holds true when there is no access token, so it is compared
-        // against that same "token missing" test.
-        if (homePagerAdapter == null || isLogedin != (Dependencies.getAccessToken(mActivity) == null || Dependencies.getAccessToken(mActivity).isEmpty())) {
-            // This keeps the flag meaning "token missing" (true for a guest), so the next
-            // comparison on line 365 matches the condition it was stored from.
-            isLogedin = Dependencies.getAccessToken(mActivity) != null && !Dependencies.getAccessToken(mActivity).isEmpty() ? false : true;
+        // last build.
+        if (homePagerAdapter == null || isTokenMissing != (Dependencies.getAccessToken(mActivity) == null || Dependencies.getAccessToken(mActivity).isEmpty())) {
+            isTokenMissing = Dependencies.getAccessToken(mActivity) == null || Dependencies.getAccessToken(mActivity).isEmpty();
             homePagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), getFragmentList(false));
             pagerHome.setAdapter(homePagerAdapter);
         }
@@ -652,10 +648,10 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
         // 2000 ms exits. For example, presses at t=0 and t=1500 ms exit, while presses at t=0 and
         // t=2500 ms just show the hint again.
         if (StorefrontCommonData.getAppConfigurationData().getIsLandingPageEnable() == 0) {
-            long tem = System.currentTimeMillis();
-            if (tem - lastBackPressed > 2000) {
+            long now = System.currentTimeMillis();
+            if (now - lastBackPressed > 2000) {
                 Utils.snackBar(this, getStrings(R.string.tap_again_to_exit_text), false);
-                lastBackPressed = tem;
+                lastBackPressed = now;
             } else {
                 Transition.exit(this);
             }
@@ -701,7 +697,6 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
     public void setListFragment(Bundle bundle) {
         isRestaurantFragmentAdd = true;
         isMapFragmentAdd = false;
-        homePagerAdapter = null;
         homePagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), getFragmentList(false));
         pagerHome.setAdapter(homePagerAdapter);
     }
@@ -788,7 +783,7 @@ public class NavigationActivity extends BaseActivity implements CartUpdateCallBa
     }
 
     public void executeSetAddress() {
-        new NavigationActivity.SetAddress().execute();
+        new SetAddress().execute();
     }
 
     /**
