@@ -86,7 +86,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private VendorDetails vendorData;
     private boolean isOpenProfile = true;
     private CollapsingToolbarLayout collapsingToolbar;
-    private int check = 0;
+    private int languageSelectionCount = 0;
     private CoordinatorLayout parentCL;
     private Spinner spinnerChooseLanguage;
 
@@ -142,7 +142,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         tvChatSupport.setText(StorefrontCommonData.getString(mActivity, R.string.chat_with_fugu));
         tvWallet.setText(StorefrontCommonData.getTerminology().getWallet());
         tvGiftCard.setText(StorefrontCommonData.getTerminology().getGiftCard());
-        tvLoyaltyPoints.setText(StorefrontCommonData.getTerminology().getLoyaltyPoints());
         tvLoyaltyPoints.setText(StorefrontCommonData.getTerminology().getLoyaltyPoints());
         tvRewards.setText(StorefrontCommonData.getTerminology().getRewards());
         tvSubscription.setText(StorefrontCommonData.getString(mActivity, R.string.subscription_plan));
@@ -311,8 +310,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The first callback comes from the initial selection, not from the user
-                check++;
-                if (check > 1) {
+                languageSelectionCount++;
+                if (languageSelectionCount > 1) {
                     selectedLanguageCode = (LanguagesCode) parent.getItemAtPosition(position);
                     SideMenuTransition.setLanguageChange(mActivity, selectedLanguageCode);
                 }
@@ -568,10 +567,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void success(final BaseModel serverResponse) {
                 Log.e("payment......", "payment");
-                ArrayList<PaymentMethod> mPaymentMethods = new ArrayList<>();
                 // The response data is serialized back to JSON and parsed as a list of
                 // PaymentMethod, because data arrives as an untyped object.
-                mPaymentMethods = new Gson().fromJson(new Gson().toJson(serverResponse.data), new TypeToken<ArrayList<PaymentMethod>>() {
+                ArrayList<PaymentMethod> mPaymentMethods = new Gson().fromJson(new Gson().toJson(serverResponse.data), new TypeToken<ArrayList<PaymentMethod>>() {
                 }.getType());
                 Log.e("payment......", "payment");
                 // The cached maps are cleared before the new list is stored; the card key set read
